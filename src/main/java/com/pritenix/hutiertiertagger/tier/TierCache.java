@@ -31,7 +31,7 @@ import org.slf4j.LoggerFactory;
  */
 public final class TierCache {
 	private static final Logger LOGGER = LoggerFactory.getLogger("HutierTagger");
-	private static final String API_URL = "https://hutier.hu/api/tests?username=";
+	private static final String API_URL = System.getProperty("hutiertiertagger.api", "https://hutier.hu/api/tests?username=");
 	private static final String USER_AGENT = "HutierTagger/1.0.4 (Fabric client mod)";
 
 	/** How long a successful result is served before it is considered stale. */
