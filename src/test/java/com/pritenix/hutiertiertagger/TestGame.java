@@ -23,14 +23,14 @@ import net.minecraft.world.entity.player.Player;
 import org.lwjgl.glfw.GLFW;
 
 /** The game's part in the tests: players, key presses and the config file. */
-final class TestGame {
-	static final Path CONFIG_FILE = FabricLoader.getInstance().getConfigDir().resolve("hutiertiertagger.json");
+public final class TestGame {
+	public static final Path CONFIG_FILE = FabricLoader.getInstance().getConfigDir().resolve("hutiertiertagger.json");
 
 	private TestGame() {
 	}
 
 	/** Default settings, no screen open, and a local player in a world. */
-	static void reset() {
+	public static void reset() {
 		ModConfigManager.get().copyFrom(new ModConfig());
 		Minecraft minecraft = Minecraft.getInstance();
 		minecraft.setScreenAndShow(null);
@@ -38,22 +38,22 @@ final class TestGame {
 		minecraft.height = 480;
 	}
 
-	static GameProfile profile(String name) {
+	public static GameProfile profile(String name) {
 		return new GameProfile(UUID.nameUUIDFromBytes(name.getBytes(StandardCharsets.UTF_8)), name);
 	}
 
 	/** A player whose tier lookup has come back. */
-	static Player player(String name) {
+	public static Player player(String name) {
 		GameProfile profile = profile(name);
 		await(() -> TierCache.get(profile.id(), profile.name()) != null);
 		return new Player(profile);
 	}
 
-	static void press(int key) {
+	public static void press(int key) {
 		Minecraft.getInstance().keyboardHandler.keyPress(0L, GLFW.GLFW_PRESS, new KeyEvent(key, 0, 0));
 	}
 
-	static String configFile() {
+	public static String configFile() {
 		try {
 			return Files.readString(CONFIG_FILE);
 		} catch (IOException e) {
@@ -61,7 +61,7 @@ final class TestGame {
 		}
 	}
 
-	static void await(BooleanSupplier condition) {
+	public static void await(BooleanSupplier condition) {
 		long deadline = System.currentTimeMillis() + 5000;
 		while (!condition.getAsBoolean() && System.currentTimeMillis() < deadline) {
 			LockSupport.parkNanos(20_000_000L);
