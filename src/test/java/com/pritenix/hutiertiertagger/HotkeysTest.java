@@ -1,6 +1,7 @@
 package com.pritenix.hutiertiertagger;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.pritenix.hutiertiertagger.config.ModConfig;
@@ -35,7 +36,7 @@ class HotkeysTest {
 		TestGame.press(GLFW.GLFW_KEY_F2);
 		TestGame.press(GLFW.GLFW_KEY_F2);
 
-		assertEquals(false, this.config.enabled);
+		assertFalse(this.config.enabled);
 		assertEquals(TierMode.UHC, this.config.tierMode);
 		TestGame.await(() -> TestGame.configFile().contains("\"enabled\": false") && TestGame.configFile().contains("\"UHC\""));
 	}
