@@ -47,10 +47,15 @@ class NameTaggingTest {
 		return lines;
 	}
 
+	private static List<Style> displayNameStyles(String name) {
+		List<Style> styles = new ArrayList<>();
+		TestGame.player(name).getDisplayName().getVisualOrderText().accept((index, style, codePoint) -> styles.add(style));
+		return styles;
+	}
+
 	@Test
 	void displayNameIsPrefixedWithTheStyledTier() {
-		List<Style> styles = new ArrayList<>();
-		TestGame.player("Steve").getDisplayName().getVisualOrderText().accept((index, style, codePoint) -> styles.add(style));
+		List<Style> styles = displayNameStyles("Steve");
 		assertEquals(Style.EMPTY.withFont(TierMode.ICON_FONT), styles.get(0));
 		assertEquals(Style.EMPTY.withColor(0xB36830), styles.get(2));
 		assertEquals(Style.EMPTY.withColor(0x555555), styles.get(6));
@@ -60,9 +65,7 @@ class NameTaggingTest {
 		assertEquals("LT3 | Steve", TestGame.player("Steve").getDisplayName().getString());
 		this.config.tierMode = TierMode.SWORD;
 		this.config.showRetired = true;
-		List<Style> retired = new ArrayList<>();
-		TestGame.player("Alex").getDisplayName().getVisualOrderText().accept((index, style, codePoint) -> retired.add(style));
-		assertEquals(Style.EMPTY.withColor(0x8F7CFF), retired.get(0));
+		assertEquals(Style.EMPTY.withColor(0x8F7CFF), displayNameStyles("Alex").get(0));
 	}
 
 	@Test

@@ -5,23 +5,22 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.google.gson.JsonParser;
+import com.pritenix.hutiertiertagger.TestGame;
 import com.pritenix.hutiertiertagger.tier.HighestMode;
 import com.pritenix.hutiertiertagger.tier.TierMode;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
 
-import net.fabricmc.loader.api.FabricLoader;
-
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 class ModConfigManagerTest {
-	private static final Path FILE = FabricLoader.getInstance().getConfigDir().resolve("hutiertiertagger.json");
+	private static final Path FILE = TestGame.CONFIG_FILE;
 
 	@BeforeEach
 	void defaults() {
-		ModConfigManager.get().copyFrom(new ModConfig());
+		TestGame.reset();
 	}
 
 	@Test
