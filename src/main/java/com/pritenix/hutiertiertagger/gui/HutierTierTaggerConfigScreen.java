@@ -69,7 +69,9 @@ public final class HutierTierTaggerConfigScreen extends Screen {
     protected void init() {
         // init runs again on every resize, and the framework clears the old widgets first.
         // Clearing the list here keeps it in line with them, so each row is present exactly once.
+        // A listening row is one of the old rows, so listening stops too.
         this.rows.clear();
+        this.listeningRow = null;
         this.addRenderableWidget(new FlatButtonWidget(8, 5, 64, 16, Component.translatable("button.hutiertiertagger.back"), this::onClose));
         this.addRows();
         this.layoutRows();
