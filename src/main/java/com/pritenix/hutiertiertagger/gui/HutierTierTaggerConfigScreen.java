@@ -8,7 +8,9 @@ import com.pritenix.hutiertiertagger.tier.TierMode;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 import java.util.function.Supplier;
 
 import net.minecraft.client.gui.Font;
@@ -20,6 +22,8 @@ import net.minecraft.client.input.KeyEvent;
 import net.minecraft.client.input.MouseButtonEvent;
 import net.minecraft.network.chat.Component;
 import net.minecraft.util.FormattedCharSequence;
+
+import org.lwjgl.glfw.GLFW;
 
 public final class HutierTierTaggerConfigScreen extends Screen {
     private static final int COLOR_HEADER_SHADOW = 0xCC181512;
@@ -102,18 +106,18 @@ public final class HutierTierTaggerConfigScreen extends Screen {
         // first visible row if none is hovered, so the arrows can act on a row the mouse is not
         // over.
         if (this.focusedRow instanceof ModeRowWidget modeRow) {
-            if (event.key() == org.lwjgl.glfw.GLFW.GLFW_KEY_LEFT) {
+            if (event.key() == GLFW.GLFW_KEY_LEFT) {
                 return modeRow.cycleBackward();
             }
-            if (event.key() == org.lwjgl.glfw.GLFW.GLFW_KEY_RIGHT) {
+            if (event.key() == GLFW.GLFW_KEY_RIGHT) {
                 return modeRow.cycleForward();
             }
         }
         if (this.focusedRow instanceof HighestModeRowWidget highestModeRow) {
-            if (event.key() == org.lwjgl.glfw.GLFW.GLFW_KEY_LEFT) {
+            if (event.key() == GLFW.GLFW_KEY_LEFT) {
                 return highestModeRow.cycleBackward();
             }
-            if (event.key() == org.lwjgl.glfw.GLFW.GLFW_KEY_RIGHT) {
+            if (event.key() == GLFW.GLFW_KEY_RIGHT) {
                 return highestModeRow.cycleForward();
             }
         }
@@ -317,13 +321,13 @@ public final class HutierTierTaggerConfigScreen extends Screen {
      * it was just given.
      */
     private void clearDuplicateKey(KeyBindRowWidget source, int key) {
-        if (key == org.lwjgl.glfw.GLFW.GLFW_KEY_UNKNOWN) {
+        if (key == GLFW.GLFW_KEY_UNKNOWN) {
             return;
         }
 
         for (ConfigRowWidget row : this.rows) {
             if (row instanceof KeyBindRowWidget bindRow && bindRow != source && bindRow.getter.get() == key) {
-                bindRow.setter.accept(org.lwjgl.glfw.GLFW.GLFW_KEY_UNKNOWN);
+                bindRow.setter.accept(GLFW.GLFW_KEY_UNKNOWN);
             }
         }
     }
@@ -564,7 +568,7 @@ public final class HutierTierTaggerConfigScreen extends Screen {
      */
     private static final class BooleanRowWidget extends ConfigRowWidget {
         private final BooleanSupplier getter;
-        private final java.util.function.Consumer<Boolean> setter;
+        private final Consumer<Boolean> setter;
         private final boolean defaultValue;
 
         private BooleanRowWidget(
@@ -572,7 +576,7 @@ public final class HutierTierTaggerConfigScreen extends Screen {
             String labelKey,
             String descriptionKey,
             BooleanSupplier getter,
-            java.util.function.Consumer<Boolean> setter,
+            Consumer<Boolean> setter,
             boolean defaultValue,
             BooleanSupplier availableSupplier
         ) {
@@ -635,7 +639,7 @@ public final class HutierTierTaggerConfigScreen extends Screen {
     private static final class ModeRowWidget extends ConfigRowWidget {
         private static final int ARROW_WIDTH = 18;
         private final Supplier<TierMode> getter;
-        private final java.util.function.Consumer<TierMode> setter;
+        private final Consumer<TierMode> setter;
         private final TierMode defaultValue;
 
         private ModeRowWidget(
@@ -643,7 +647,7 @@ public final class HutierTierTaggerConfigScreen extends Screen {
             String labelKey,
             String descriptionKey,
             Supplier<TierMode> getter,
-            java.util.function.Consumer<TierMode> setter,
+            Consumer<TierMode> setter,
             TierMode defaultValue,
             BooleanSupplier availableSupplier
         ) {
@@ -778,7 +782,7 @@ public final class HutierTierTaggerConfigScreen extends Screen {
     private static final class HighestModeRowWidget extends ConfigRowWidget {
         private static final int ARROW_WIDTH = 18;
         private final Supplier<HighestMode> getter;
-        private final java.util.function.Consumer<HighestMode> setter;
+        private final Consumer<HighestMode> setter;
         private final HighestMode defaultValue;
 
         private HighestModeRowWidget(
@@ -786,7 +790,7 @@ public final class HutierTierTaggerConfigScreen extends Screen {
             String labelKey,
             String descriptionKey,
             Supplier<HighestMode> getter,
-            java.util.function.Consumer<HighestMode> setter,
+            Consumer<HighestMode> setter,
             HighestMode defaultValue,
             BooleanSupplier availableSupplier
         ) {
@@ -911,7 +915,7 @@ public final class HutierTierTaggerConfigScreen extends Screen {
      */
     private static final class KeyBindRowWidget extends ConfigRowWidget {
         private final Supplier<Integer> getter;
-        private final java.util.function.Consumer<Integer> setter;
+        private final Consumer<Integer> setter;
         private final int defaultValue;
 
         private KeyBindRowWidget(
@@ -919,7 +923,7 @@ public final class HutierTierTaggerConfigScreen extends Screen {
             String labelKey,
             String descriptionKey,
             Supplier<Integer> getter,
-            java.util.function.Consumer<Integer> setter,
+            Consumer<Integer> setter,
             int defaultValue,
             BooleanSupplier availableSupplier
         ) {
@@ -1004,9 +1008,9 @@ public final class HutierTierTaggerConfigScreen extends Screen {
         private boolean capture(KeyEvent event) {
             int key = event.key();
             // Escape, Backspace and Delete clear the binding
-            if (key == org.lwjgl.glfw.GLFW.GLFW_KEY_ESCAPE || key == org.lwjgl.glfw.GLFW.GLFW_KEY_BACKSPACE || key == org.lwjgl.glfw.GLFW.GLFW_KEY_DELETE) {
-                this.setter.accept(org.lwjgl.glfw.GLFW.GLFW_KEY_UNKNOWN);
-            } else if (key != org.lwjgl.glfw.GLFW.GLFW_KEY_UNKNOWN) {
+            if (key == GLFW.GLFW_KEY_ESCAPE || key == GLFW.GLFW_KEY_BACKSPACE || key == GLFW.GLFW_KEY_DELETE) {
+                this.setter.accept(GLFW.GLFW_KEY_UNKNOWN);
+            } else if (key != GLFW.GLFW_KEY_UNKNOWN) {
                 this.setter.accept(key);
                 this.screen.clearDuplicateKey(this, key);
             }
@@ -1028,31 +1032,31 @@ public final class HutierTierTaggerConfigScreen extends Screen {
          * 290".
          */
         private static String keyName(int keyCode) {
-            if (keyCode == org.lwjgl.glfw.GLFW.GLFW_KEY_UNKNOWN) {
+            if (keyCode == GLFW.GLFW_KEY_UNKNOWN) {
                 return "None";
             }
 
             // GLFW only gives names for printable keys and returns null for the others; a scancode
             // of 0 makes the key code decide.
-            String localized = org.lwjgl.glfw.GLFW.glfwGetKeyName(keyCode, 0);
+            String localized = GLFW.glfwGetKeyName(keyCode, 0);
             if (localized != null && !localized.isBlank()) {
-                return localized.toUpperCase(java.util.Locale.ROOT);
+                return localized.toUpperCase(Locale.ROOT);
             }
 
             return switch (keyCode) {
-                case org.lwjgl.glfw.GLFW.GLFW_KEY_SPACE -> "Space";
-                case org.lwjgl.glfw.GLFW.GLFW_KEY_ENTER -> "Enter";
-                case org.lwjgl.glfw.GLFW.GLFW_KEY_TAB -> "Tab";
-                case org.lwjgl.glfw.GLFW.GLFW_KEY_LEFT -> "Left";
-                case org.lwjgl.glfw.GLFW.GLFW_KEY_RIGHT -> "Right";
-                case org.lwjgl.glfw.GLFW.GLFW_KEY_UP -> "Up";
-                case org.lwjgl.glfw.GLFW.GLFW_KEY_DOWN -> "Down";
-                case org.lwjgl.glfw.GLFW.GLFW_KEY_LEFT_SHIFT -> "Left Shift";
-                case org.lwjgl.glfw.GLFW.GLFW_KEY_RIGHT_SHIFT -> "Right Shift";
-                case org.lwjgl.glfw.GLFW.GLFW_KEY_LEFT_CONTROL -> "Left Ctrl";
-                case org.lwjgl.glfw.GLFW.GLFW_KEY_RIGHT_CONTROL -> "Right Ctrl";
-                case org.lwjgl.glfw.GLFW.GLFW_KEY_LEFT_ALT -> "Left Alt";
-                case org.lwjgl.glfw.GLFW.GLFW_KEY_RIGHT_ALT -> "Right Alt";
+                case GLFW.GLFW_KEY_SPACE -> "Space";
+                case GLFW.GLFW_KEY_ENTER -> "Enter";
+                case GLFW.GLFW_KEY_TAB -> "Tab";
+                case GLFW.GLFW_KEY_LEFT -> "Left";
+                case GLFW.GLFW_KEY_RIGHT -> "Right";
+                case GLFW.GLFW_KEY_UP -> "Up";
+                case GLFW.GLFW_KEY_DOWN -> "Down";
+                case GLFW.GLFW_KEY_LEFT_SHIFT -> "Left Shift";
+                case GLFW.GLFW_KEY_RIGHT_SHIFT -> "Right Shift";
+                case GLFW.GLFW_KEY_LEFT_CONTROL -> "Left Ctrl";
+                case GLFW.GLFW_KEY_RIGHT_CONTROL -> "Right Ctrl";
+                case GLFW.GLFW_KEY_LEFT_ALT -> "Left Alt";
+                case GLFW.GLFW_KEY_RIGHT_ALT -> "Right Alt";
                 default -> "Key " + keyCode;
             };
         }
