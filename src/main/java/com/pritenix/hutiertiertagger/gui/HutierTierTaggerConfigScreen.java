@@ -13,7 +13,6 @@ import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 import java.util.function.Supplier;
 
-import net.minecraft.client.gui.Font;
 import net.minecraft.client.gui.GuiGraphicsExtractor;
 import net.minecraft.client.gui.components.AbstractWidget;
 import net.minecraft.client.gui.narration.NarrationElementOutput;
@@ -228,13 +227,12 @@ public final class HutierTierTaggerConfigScreen extends Screen {
         extractor.centeredText(this.font, subtitle, panelLeft + panelWidth / 2, panelTop + 32, COLOR_TEXT_MUTED);
         extractor.fill(panelLeft + 10, panelTop + 48, panelRight - 10, panelTop + 49, COLOR_PANEL_OUTLINE);
 
-        Font font = this.font;
         int lineY = panelTop + 60;
         // The description is wrapped to the panel width minus 12 pixels of padding on each side.
         // Each line then steps down by the font line height plus 2.
-        for (FormattedCharSequence line : font.split(description, panelWidth - 24)) {
-            extractor.text(font, line, panelLeft + 12, lineY, COLOR_TEXT_MUTED);
-            lineY += font.lineHeight + 2;
+        for (FormattedCharSequence line : this.font.split(description, panelWidth - 24)) {
+            extractor.text(this.font, line, panelLeft + 12, lineY, COLOR_TEXT_MUTED);
+            lineY += this.font.lineHeight + 2;
         }
     }
 
